@@ -1,35 +1,11 @@
 package com.soldanix.bean;
 
-public class LightColor {
-	private int r;
-	private int g;
-	private int b;
+/**
+ * A fixed colour: r, g and b as a DIY colour has them, plus its brightness and white level.
+ */
+public class LightColor extends LightDIY.rgbColor {
 	private int bright;
 	private int w;
-
-	public int getR() {
-		return r;
-	}
-
-	public void setR(int r) {
-		this.r = r;
-	}
-
-	public int getG() {
-		return g;
-	}
-
-	public void setG(int g) {
-		this.g = g;
-	}
-
-	public int getB() {
-		return b;
-	}
-
-	public void setB(int b) {
-		this.b = b;
-	}
 
 	public int getBright() {
 		return bright;

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -164,8 +166,12 @@ public class AppTest {
 	@Test
 	public void tapOnADefaultModeSendsItsStyleOrFixedColour() throws Exception {
 		ModeActivity rgb = start(false, 1);
+		tap(rgb, 4);
 		tap(rgb, 5);
 		assertArrayEquals(new int[] { Manager.STYLE_RGB, 0b10, 5, 2, LightData.DEFAULT_SPEED, 255 }, last());
+		ListAdapter cells = ((GridView) rgb.findViewById(R.id.mode_grid)).getAdapter();
+		assertEquals(rgb.getColor(R.color.cell_playing), ((ColorDrawable) cells.getView(5, null, null).getBackground()).getColor());
+		assertEquals(rgb.getColor(R.color.cell), ((ColorDrawable) cells.getView(4, null, null).getBackground()).getColor());
 		ModeActivity rgbw = start(true, 0, 2);
 		tap(rgbw, 1);
 		assertArrayEquals(new int[] { Manager.COLOR_RGBW, 0b101, 0, 165, 255, 255, 54 }, last());
