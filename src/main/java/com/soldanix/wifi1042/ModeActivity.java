@@ -616,9 +616,10 @@ public class ModeActivity extends BaseActivity {
 			play.setChecked(false);
 			if (defaultRbt.isChecked()) {
 				defIndex = position;
-				// Positions above 3 are styles sent with their own speed and brightness. Positions
-				// 0 to 3 send a fixed color, with its white level, through setColorRGBW.
-				if (position > 3) {
+				// In RGB mode, and above 3 in RGBW mode, positions are styles sent with their own
+				// speed and brightness. In RGBW mode positions 0 to 3 send a fixed color, with its
+				// white level, through setColorRGBW.
+				if (position > 3 || isRgb) {
 					defPlay();
 				} else {
 					defAdapter.setSelectedPosition(defIndex);

@@ -166,6 +166,9 @@ public class AppTest {
 	@Test
 	public void tapOnADefaultModeSendsItsStyleOrFixedColour() throws Exception {
 		ModeActivity rgb = start(false, 1);
+		// In RGB mode the first four entries are styles too.
+		tap(rgb, 0);
+		assertArrayEquals(new int[] { Manager.STYLE_RGB, 0b10, 0, 2, LightData.DEFAULT_SPEED, 255 }, last());
 		tap(rgb, 4);
 		tap(rgb, 5);
 		assertArrayEquals(new int[] { Manager.STYLE_RGB, 0b10, 5, 2, LightData.DEFAULT_SPEED, 255 }, last());
