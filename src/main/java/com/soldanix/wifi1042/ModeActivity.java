@@ -934,28 +934,28 @@ public class ModeActivity extends BaseActivity {
 	 * hitting the first twelve, which hold the same values.
 	 */
 	private List<Integer> getDefColor(int colorNum) {
-		int red = Color.rgb(0, 170, 0);
-		int green = Color.rgb(0, 165, 255);
-		int blue = Color.rgb(255, 25, 0);
-		int yellow = Color.rgb(255, 0, 0);
+		int green = Color.rgb(0, 170, 0);
+		int skyBlue = Color.rgb(0, 165, 255);
+		int orangeRed = Color.rgb(255, 25, 0);
+		int red = Color.rgb(255, 0, 0);
 		int purple = Color.rgb(255, 0, 255);
 		int cyan = Color.rgb(0, 255, 255);
 		int white = Color.rgb(255, 255, 255);
 
 		ModeColor color1 = new ModeColor();
-		color1.addColor(red);
+		color1.addColor(green);
 		defColors.add(color1);
 
 		ModeColor color2 = new ModeColor();
-		color2.addColor(green);
+		color2.addColor(skyBlue);
 		defColors.add(color2);
 
 		ModeColor color3 = new ModeColor();
-		color3.addColor(blue);
+		color3.addColor(orangeRed);
 		defColors.add(color3);
 
 		ModeColor color4 = new ModeColor();
-		color4.addColor(yellow);
+		color4.addColor(red);
 		defColors.add(color4);
 
 		ModeColor color5 = new ModeColor();
@@ -971,38 +971,37 @@ public class ModeActivity extends BaseActivity {
 		defColors.add(color7);
 
 		ModeColor color8 = new ModeColor();
-		color8.addColor(red);
 		color8.addColor(green);
+		color8.addColor(skyBlue);
 		defColors.add(color8);
 
 		ModeColor color9 = new ModeColor();
-		color9.addColor(green);
-		color9.addColor(blue);
+		color9.addColor(skyBlue);
+		color9.addColor(orangeRed);
 		defColors.add(color9);
 
 		ModeColor color10 = new ModeColor();
-		color10.addColor(blue);
-		color10.addColor(red);
+		color10.addColor(orangeRed);
+		color10.addColor(green);
 		defColors.add(color10);
 
 		ModeColor color11 = new ModeColor();
-		color11.addColor(red);
 		color11.addColor(green);
-		color11.addColor(blue);
+		color11.addColor(skyBlue);
+		color11.addColor(orangeRed);
 		defColors.add(color11);
 
 		ModeColor color12 = new ModeColor();
-		color12.addColor(red);
 		color12.addColor(green);
-		color12.addColor(blue);
-		color12.addColor(yellow);
+		color12.addColor(skyBlue);
+		color12.addColor(orangeRed);
+		color12.addColor(red);
 		color12.addColor(purple);
 		color12.addColor(cyan);
 		color12.addColor(white);
 		defColors.add(color12);
 
-		List<Integer> colors = defColors.get(colorNum).getColors();
-		return colors;
+		return defColors.get(colorNum).getColors();
 	}
 
 	/**
