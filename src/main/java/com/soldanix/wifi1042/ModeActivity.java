@@ -184,11 +184,11 @@ public class ModeActivity extends BaseActivity {
 		String data=preferences.getString("MODE_SELECT", null);
 		if(data!=null){
 			String[] buf=data.split("@");
-			String radioIndex=buf[0];
+			String radioTag=buf[0];
 			// The stored value must be a tag, an "@" and an integer. onBackPressed always writes
 			// it that way. Any other shape throws here, before any view is set up.
 			int gridIndex=Integer.valueOf(buf[1]);
-			if("def".equals(radioIndex)){
+			if("def".equals(radioTag)){
 				setDefData();
 				defaultRbt.setChecked(true);
 				if(gridIndex==12){
@@ -206,7 +206,7 @@ public class ModeActivity extends BaseActivity {
 				// edited.
 				edit.setSelected(true);
 				edit.setClickable(false);
-			}else if("cus".equals(radioIndex)){
+			}else if("cus".equals(radioTag)){
 				setCusData();
 				// initCustomItem must run before initCustomColor. initCustomColor only overwrites
 				// entries already in cusColors, so on an empty list it does nothing.
@@ -699,15 +699,15 @@ public class ModeActivity extends BaseActivity {
 	private AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			// Only positions 4 and up have a style to edit. Returning true consumes the long
 			// press, so the item click does not also fire.
-			if (arg2 >= 4) {
-				longIndex = arg2;
+			if (position >= 4) {
+				longIndex = position;
 				Intent intent = new Intent(ModeActivity.this,
 						ModeStyleActivity.class);
-				intent.putExtra("mode_style", arg2);
+				intent.putExtra("mode_style", position);
 				startActivityForResult(intent, REQ_STYLE);
 			}
 			return true;
@@ -718,8 +718,8 @@ public class ModeActivity extends BaseActivity {
 	 * false shows the read-only copy bars, first synced from the live bars. true shows the live
 	 * bars.
 	 */
-	private void seekBarSwitch(boolean is) {
-		if (is) {
+	private void seekBarSwitch(boolean live) {
+		if (live) {
 			seekBarLayout.setVisibility(View.VISIBLE);
 			seekBarLayout2.setVisibility(View.GONE);
 		} else {
@@ -732,16 +732,16 @@ public class ModeActivity extends BaseActivity {
 		}
 	}
 
-	private void modeZoneSwitch(boolean is) {
+	private void modeZoneSwitch(boolean status) {
 		if (defaultRbt.isChecked()) {
 			// Only indices below 12 have an entry in the list.
 			if (defIndex < 12) {
-				lightStyles.get(defIndex).setStatus(is);
+				lightStyles.get(defIndex).setStatus(status);
 			}
 			defAdapter.notifyDataSetChanged();
 		} else if (customRbt.isChecked()) {
 			if (cusIndex < 12) {
-				lightDIYs.get(cusIndex).setStatus(is);
+				lightDIYs.get(cusIndex).setStatus(status);
 			}
 			cusAdapter.notifyDataSetChanged();
 		}
